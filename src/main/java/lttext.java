@@ -63,6 +63,7 @@ public class lttext extends Applet implements Runnable
    public void paint (Graphics g)
    {
       int i;
+      if (x_offs == null) return;   //*** init () ещё не построил надпись
       if (! bRun) {
          g.setColor (colors[curPos]);
 
