@@ -97,6 +97,17 @@ public class eShop extends Applet
        }
        return (true);
     }
+    //********************************
+    if (evt.target == btnSubmit) {
+       System.out.println ("Addres: " + tfAddres.getText ());
+       System.out.println ("Account: " + tfAccount.getText ());
+       for (int iSel=0; iSel<bag.size (); iSel++) {
+          int i = ((Integer)bag.elementAt (iSel)).intValue ();
+          System.out.println (goods[i] + " x " + nums[i] + " = " + prices[i]*nums[i] + " $");
+       }
+       System.out.println ("Total: " + total + " $");
+       return (true);
+    }
     return (false);
   }
 

@@ -2,8 +2,11 @@ import java.awt.Button;
 import java.awt.Frame;
 import java.awt.Label;
 import java.awt.List;
+import java.awt.TextField;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import org.junit.After;
 import org.junit.Before;
@@ -157,5 +160,23 @@ public class EShopTest
     fillBag ();
     select ("lstSel", 0);
     assertLine ("2", "3.5 $", "7.0 $", "8.5 $");
+  }
+
+  @Test
+  public void submitPrintsTheOrder () throws Exception
+  {
+    fillBag ();
+    ((TextField)field ("tfAddres")).setText ("12 Elm Street");
+    ((TextField)field ("tfAccount")).setText ("4071");
+    PrintStream out = System.out;
+    ByteArrayOutputStream printed = new ByteArrayOutputStream ();
+    System.setOut (new PrintStream (printed, true));
+    try {
+      press ("btnSubmit");
+    } finally {
+      System.setOut (out);
+    }
+    assertEquals (String.join (System.lineSeparator (), "Addres: 12 Elm Street", "Account: 4071",
+      "Good_3 x 2 = 7.0 $", "Good_1 x 1 = 1.5 $", "Total: 8.5 $", ""), printed.toString ());
   }
 }
