@@ -44,6 +44,7 @@ public class eShop extends Applet
     //**********************************
     if (evt.target == btnPutOne) {
        int iSel = lstSel.getSelectedIndex ();
+       if (iSel == -1) return (true);
        int i = ((Integer)bag.elementAt (iSel)).intValue ();
        total -= prices[i];
        if (total == 0) enableBagButtons (false);
@@ -58,6 +59,7 @@ public class eShop extends Applet
     //****************************
     if (evt.target == btnPutLine) {
        int iSel = lstSel.getSelectedIndex ();
+       if (iSel == -1) return (true);
        int i = ((Integer)bag.elementAt (iSel)).intValue ();
        total -= prices[i]*nums[i];
        if (total == 0) enableBagButtons (false);
@@ -80,6 +82,7 @@ public class eShop extends Applet
     //********************************
     if (evt.target == btnPlus) {
        int iSel = lstSel.getSelectedIndex ();
+       if (iSel == -1) return (true);
        int i = ((Integer)bag.elementAt (iSel)).intValue ();
        total += prices[i];
        nums[i]++;
@@ -89,6 +92,7 @@ public class eShop extends Applet
     //********************************
     if (evt.target == btnMinus) {
        int iSel = lstSel.getSelectedIndex ();
+       if (iSel == -1) return (true);
        int i = ((Integer)bag.elementAt (iSel)).intValue ();
        if (nums[i] > 1) {
           total -= prices[i];

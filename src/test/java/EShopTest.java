@@ -155,6 +155,17 @@ public class EShopTest
   }
 
   @Test
+  public void bagButtonsDoNothingWhileNoBagLineIsSelected () throws Exception
+  {
+    fillBag ();
+    press ("btnPutLine");
+    assertEquals (-1, bag ().getSelectedIndex ());
+    for (String button : new String[] {"btnPutOne", "btnPutLine", "btnPlus", "btnMinus"}) press (button);
+    assertArrayEquals (new String[] {"Good_3"}, bag ().getItems ());
+    assertLine ("", "", "", "7.0 $");
+  }
+
+  @Test
   public void selectingABagLineShowsIt () throws Exception
   {
     fillBag ();
