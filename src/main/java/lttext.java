@@ -256,14 +256,13 @@ public class lttext extends Applet implements Runnable
    // ****************************************************
    public void run ()
    {
-      while (thread != null) {
+      while (thread == Thread.currentThread ()) {
          try {
             Thread.sleep (suspend);
          } catch (InterruptedException e)
          {}
          repaint ();
       }
-      thread = null;
    }
    //*********************************************************************
 
@@ -353,7 +352,7 @@ public class lttext extends Applet implements Runnable
       int start_x = (appWdt - fm.charsWidth(chars, 0, chars.length))/2;
       y_off = (appHgt + fm.getAscent ())/2 - 1;
 
-      x_offs[0] = start_x;
+      if (chars.length > 0) x_offs[0] = start_x;
       for (int i=1; i<chars.length; i++)
          x_offs[i] = x_offs[i-1] + fm.charWidth (chars[i-1]);
    }
