@@ -360,19 +360,19 @@ public class lttext extends Applet implements Runnable
 
    private int getIntParam (String param, int def)
    {
-      int timeout;
-      String timeout_str = getParameter (param);
-      if (timeout_str == null) return(def);
+      int val;
+      String str = getParameter (param);
+      if (str == null) return(def);
 
-      timeout_str = timeout_str.trim ();
+      str = str.trim ();
 
       try {
-         timeout = Integer.parseInt (timeout_str);
+         val = Integer.parseInt (str);
       }
       catch (NumberFormatException e) {
-         timeout = def;
+         val = def;
       }
-      return timeout;
+      return val;
    }
    //*********************************************************************
 
