@@ -387,16 +387,16 @@ public class lttext extends Applet implements Runnable
       cmd = cmd.toLowerCase ();
 
       if (cmd.equals ("normal")) {
-         style = 0;
+         style = Font.PLAIN;
       }
       else if (cmd.equals ("bold")) {
-         style = 1;
+         style = Font.BOLD;
       }
       else if (cmd.equals ("italic")) {
-         style = 2;
+         style = Font.ITALIC;
       }
       else if (cmd.equals ("bold italic") || cmd.equals ("italic bold")) {
-         style = 3;
+         style = Font.BOLD + Font.ITALIC;
       }
       else style = def;
       return style;
