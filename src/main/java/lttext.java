@@ -321,9 +321,9 @@ public class lttext extends Applet implements Runnable
       float dg_colNum = (float)dg/(colNum-1);
       float db_colNum = (float)db/(colNum-1);
 
-      float rf = (float)c1.getRed ();
-      float rg = (float)c1.getGreen ();
-      float rb = (float)c1.getBlue ();
+      float rf = c1.getRed ();
+      float rg = c1.getGreen ();
+      float rb = c1.getBlue ();
 
       colors[0] = new Color ((int)rf, (int)rg, (int)rb);
 
@@ -337,8 +337,7 @@ public class lttext extends Applet implements Runnable
       }
       //*** Параметр URL. По нему будет переход по щелчку ***
 
-      String url_param = "url";
-      url_str = getParameter (url_param);
+      url_str = getParameter ("url");
       if (url_str != null) {
          try {
             url = new URL (url_str);
