@@ -300,11 +300,11 @@ public class lttext extends Applet implements Runnable
 
       String sFonts = getParameter ("fontface");
       if (sFonts == null) sFonts = getFont ().getName ();
-      int style = getFont ().getStyle ();
-      style = getFontStyle (style);
+      int fontStyle = getFont ().getStyle ();
+      fontStyle = getFontStyle (fontStyle);
       int size  = getFont ().getSize ();
       size = getIntParam ("fontsize", size);
-      setFont (new Font (sFonts, style, size));
+      setFont (new Font (sFonts, fontStyle, size));
       colNum = getIntParam ("colnumber", 8);
 
       Color c1 = getColorParam ("Color1", Color.black);
