@@ -142,7 +142,6 @@ public class lttext extends Applet implements Runnable
    private void drawWave (Graphics g)
    {
       int col, k;
-      k = curPos;
 
       for (int i=0; i<chars.length; i++) {
          if (i > curPos || i <= curPos - colNum) {
@@ -202,7 +201,6 @@ public class lttext extends Applet implements Runnable
    private void drawWide (Graphics g)
    {
       int col, k, l;
-      k = curPos;
       l = chars.length + colNum;
 
       for (int i=0; i<chars.length; i++) {
