@@ -156,7 +156,7 @@ public class eShop extends Applet
     prices = new float[10];
     nums = new int[10];
     for (int i=0; goods.length>i; i++) {
-       goods[i] = new String ("Good_" + i);
+       goods[i] = "Good_" + i;
        prices[i] = 0.5F + i;
        nums[i] = 0;
     }  
